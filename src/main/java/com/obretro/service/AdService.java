@@ -36,7 +36,7 @@ public class AdService
   {
     if ((gcId != null) && (activity != null))
     {
-      if (thread == null)
+      if (thread == null) {
         thread = new Thread()
         {
           public void run() {
@@ -46,7 +46,8 @@ public class AdService
               public void run() { new AdsAsyncTask(AdService.this).execute(new Context[] { AdService.activity }); } } );
           }
         };
-      thread.start();
+        thread.start();
+      }
     }
   }
 

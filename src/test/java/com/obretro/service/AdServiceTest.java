@@ -85,6 +85,11 @@ public class AdServiceTest
     assertEquals(View.VISIBLE, overlay.getVisibility());
     loadPage(url);
     assertEquals(1, content.getChildCount());
+
+    show("G1");
+    assertSame(overlay, AdService.relativeLayoutAds);
+    assertEquals(1, content.getChildCount());
+    assertEquals(View.VISIBLE, overlay.getVisibility());
   }
 
   @Test
