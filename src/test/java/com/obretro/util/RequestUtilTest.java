@@ -9,8 +9,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.UUID;
@@ -19,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestUtilTest
