@@ -15,7 +15,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 public class RequestUtil {
-	private static final String TRACKING_CODE_SERVER_URL="http://ads.example/tracking";
+	private static final String TRACKING_CODE_SERVER_URL="https://ads.example/tracking";
 	
 	static final String getAid(Context context) {
 		SaveUtil saveUtil = new SaveUtil(context);

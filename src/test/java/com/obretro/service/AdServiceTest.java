@@ -75,7 +75,7 @@ public class AdServiceTest
   {
     show("G1");
     String url = shadowOf(webView()).getLastLoadedUrl();
-    assertTrue(url, url.startsWith("http://ads.example/tracking/gcid/G1/uid/"));
+    assertTrue(url, url.startsWith("https://ads.example/tracking/gcid/G1/uid/"));
     assertTrue(url, url.contains("/type/0/") && url.contains("/et/"));
     assertEquals(0, content.getChildCount());
 

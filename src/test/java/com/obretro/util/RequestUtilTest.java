@@ -42,7 +42,7 @@ public class RequestUtilTest
     HashMap msg = new HashMap();
     msg.put("k", "v");
     String uid = new UUID("andr".hashCode(), ((long) "dev".hashCode() << 32) | "sim".hashCode()).toString();
-    assertEquals("http://ads.example/tracking/gcid/G%2F1/uid/" + uid + "/aid/0/type/2/os/" + Build.VERSION.RELEASE
+    assertEquals("https://ads.example/tracking/gcid/G%2F1/uid/" + uid + "/aid/0/type/2/os/" + Build.VERSION.RELEASE
         + "/op/MyOp/ln/fr_CA/et/eyJrIjoidiJ9%0A",
         RequestUtil.getRequestUrl(context, "G/1", 2, msg));
   }
