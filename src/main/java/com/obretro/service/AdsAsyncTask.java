@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -40,8 +41,8 @@ class AdsAsyncTask extends AsyncTask<Context, Void, String>
     {
       this.adService.viewGroup = ((ViewGroup)content);
       AdService.relativeLayoutAds = new RelativeLayout(AdService.activity);
-      AdService.relativeLayoutAds.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      AdService.relativeLayoutAds.setVisibility(4);
+      AdService.relativeLayoutAds.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      AdService.relativeLayoutAds.setVisibility(View.INVISIBLE);
       AdService.relativeLayoutAds.setBackgroundColor(Color.parseColor("#FFFFFF"));
       AdService.relativeLayoutAds.setPadding(10, 10, 10, 10);
       Button close = new Button(AdService.activity);
@@ -51,7 +52,7 @@ class AdsAsyncTask extends AsyncTask<Context, Void, String>
       gd.setCornerRadius(16.0F);
       close.setBackgroundDrawable(gd);
       WebView webView = new WebView(AdService.activity);
-      webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
       WebSettings settings = webView.getSettings();
       settings.setJavaScriptEnabled(true);
@@ -62,11 +63,11 @@ class AdsAsyncTask extends AsyncTask<Context, Void, String>
       {
         public void onClick(View v) {
           if (AdService.relativeLayoutAds != null) {
-            TranslateAnimation animation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 1.0F);
+            TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F);
 
             animation.setDuration(500L);
             AdService.relativeLayoutAds.startAnimation(animation);
-            AdService.relativeLayoutAds.setVisibility(4);
+            AdService.relativeLayoutAds.setVisibility(View.INVISIBLE);
           }
         }
       });
@@ -82,11 +83,11 @@ class AdsAsyncTask extends AsyncTask<Context, Void, String>
             
             AdsAsyncTask.this.adService.viewGroup.addView(AdService.relativeLayoutAds);
 
-            TranslateAnimation animation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 1.0F, 2, 0.0F);
+            TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
 
             animation.setDuration(500L);
             AdService.relativeLayoutAds.startAnimation(animation);
-            AdService.relativeLayoutAds.setVisibility(0);
+            AdService.relativeLayoutAds.setVisibility(View.VISIBLE);
           }
         }
 
