@@ -1,7 +1,6 @@
 package com.obretro.service;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ public class AdService
 
   private synchronized void doShowAdsAsync()
   {
-    if ((gcId != null) && (activity != null))
+    if (gcId != null && activity != null)
     {
       if (thread == null) {
         thread = new Thread()
@@ -43,7 +42,7 @@ public class AdService
             super.run();
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
-              public void run() { new AdsAsyncTask(AdService.this).execute(new Context[] { AdService.activity }); } } );
+              public void run() { new AdsAsyncTask(AdService.this).execute(AdService.activity); } } );
           }
         };
         thread.start();

@@ -39,7 +39,7 @@ class AdsAsyncTask extends AsyncTask<Context, Void, String>
     View content = AdService.activity.findViewById(android.R.id.content);
     if (content instanceof ViewGroup)
     {
-      this.adService.viewGroup = ((ViewGroup)content);
+      this.adService.viewGroup = (ViewGroup) content;
       AdService.relativeLayoutAds = new RelativeLayout(AdService.activity);
       AdService.relativeLayoutAds.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       AdService.relativeLayoutAds.setVisibility(View.INVISIBLE);
@@ -73,15 +73,15 @@ class AdsAsyncTask extends AsyncTask<Context, Void, String>
       });
       webView.setWebViewClient(new WebViewClient() {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-          AdsAsyncTask.this.adService.redirect = false;
+          adService.redirect = false;
         }
 
         public void onPageFinished(WebView view, String url) {
           super.onPageFinished(view, url);
-          if ((!AdsAsyncTask.this.adService.redirect) && (!AdService.isOpened)) {
+          if (!adService.redirect && !AdService.isOpened) {
             AdService.isOpened = true;
             
-            AdsAsyncTask.this.adService.viewGroup.addView(AdService.relativeLayoutAds);
+            adService.viewGroup.addView(AdService.relativeLayoutAds);
 
             TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
 
@@ -100,11 +100,11 @@ class AdsAsyncTask extends AsyncTask<Context, Void, String>
               intent.setData(uri);
               view.getContext().startActivity(intent);
             }
-            catch (Exception localException) {
+            catch (Exception ignored) {
             }
           }
           else {
-            AdsAsyncTask.this.adService.redirect = true;
+            adService.redirect = true;
             view.loadUrl(url);
           }
           return true;
