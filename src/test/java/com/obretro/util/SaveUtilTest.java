@@ -26,7 +26,7 @@ public class SaveUtilTest
     save.setStringValue("name", "ann");
     save.setBooleanValue("sound", true);
     save.setStringValue(SaveUtil.KEY_AFFILIATE_ID, "A/7");
-    assertEquals("ann", context.getSharedPreferences("SPACE_SHOOTER", 0).getString("name", null));
+    assertEquals("ann", context.getSharedPreferences("SPACE_SHOOTER", Context.MODE_PRIVATE).getString("name", null));
     assertEquals("ann", new SaveUtil(context).getStringValue("name"));
     assertTrue(new SaveUtil(context).getBooleanValue("sound"));
     assertTrue(RequestUtil.getRequestUrl(context, "G", 0, null).contains("/aid/A%2F7/"));
